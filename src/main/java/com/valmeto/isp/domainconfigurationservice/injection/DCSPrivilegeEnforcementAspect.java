@@ -11,12 +11,25 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 /**
  * Privilege enforcer for DCS Service's components. 
  */
 @Aspect
 public class DCSPrivilegeEnforcementAspect
 {
+	private static final DCSPrivilegeEnforcementAspect INSTANCE = new DCSPrivilegeEnforcementAspect();
+
+	/** @return the one instance of this aspect, the one that the woven advice runs on */
+	public static DCSPrivilegeEnforcementAspect aspectOf()
+	{
+		return INSTANCE;
+	}
+
 	/** Instance of PrivilegeCheckerComponent */
 	PrivilegeCheckerComponent privilegeChecker = null;
 
@@ -119,5 +132,12 @@ public class DCSPrivilegeEnforcementAspect
 				throw new UserException(exception);
 			}
 		}
+	}
+
+	/** Marks a folder operation that needs the MANAGE_FOLDERS privilege. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface CheckFolderOperationsPrivileges
+	{
 	}
 }

@@ -21,6 +21,14 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class DomainConfAuditAspect extends AbstractAuditAspect
 {
+	private static final DomainConfAuditAspect INSTANCE = new DomainConfAuditAspect();
+
+	/** @return the one instance of this aspect, the one that the woven advice runs on */
+	public static DomainConfAuditAspect aspectOf()
+	{
+		return INSTANCE;
+	}
+
 	/** Pointcut for moving an object by name. */
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.DomainConfigurationServiceImpl.moveObjWithName(..)) && args(objType, objName, destPath)")
 	private void logMoveObjWithNameAudit(DomainObjTypeWrapper objType, String objName, String destPath) 

@@ -15,6 +15,14 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class DomainConfigurationTestAspect
 {
+	private static final DomainConfigurationTestAspect INSTANCE = new DomainConfigurationTestAspect();
+
+	/** @return the one instance of this aspect, the one that the woven advice runs on */
+	public static DomainConfigurationTestAspect aspectOf()
+	{
+		return INSTANCE;
+	}
+
 	/** check mode to test domain configuration service */
 	private static boolean checkMode = isTrue(System.getProperty("ISP_STABILITY_CHECK_MODE"));
 	

@@ -19,6 +19,14 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class DomainNodeAuditAspect extends AbstractAuditAspect
 {
+	private static final DomainNodeAuditAspect INSTANCE = new DomainNodeAuditAspect();
+
+	/** @return the one instance of this aspect, the one that the woven advice runs on */
+	public static DomainNodeAuditAspect aspectOf()
+	{
+		return INSTANCE;
+	}
+
 	/** Pointcut for adding a domain node. */
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.DomainNodeConfigurationImpl.addDomainNode(..)) && args(node, destPath)")
 	private void logAddDomainNodeAudit(DomainNode node, String destPath) {}

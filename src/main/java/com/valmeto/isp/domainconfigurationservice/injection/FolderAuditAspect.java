@@ -13,6 +13,11 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 @Aspect
 public class FolderAuditAspect extends AbstractAuditAspect {
 
@@ -143,4 +148,31 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 		writeUserActivity(false);
 	}
 
+	/** Marks the method that adds a folder. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface AddFolderAudit
+	{
+	}
+
+	/** Marks the method that removes a folder. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface RemoveFolderAudit
+	{
+	}
+
+	/** Marks the method that updates a folder. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface UpdateFolderAudit
+	{
+	}
+
+	/** Marks the method that moves a folder. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface MoveFolderAudit
+	{
+	}
 }

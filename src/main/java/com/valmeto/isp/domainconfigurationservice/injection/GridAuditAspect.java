@@ -13,6 +13,11 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 @Aspect
 public class GridAuditAspect extends AbstractAuditAspect {
 
@@ -121,5 +126,33 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	@AfterThrowing("logMoveObjAudit(objName, srcPath, destPath)")
 	public void logMoveObjAuditFailed(String objName, java.lang.String srcPath, java.lang.String destPath) {
 		writeUserActivity(false);
+	}
+
+	/** Marks the method that adds a grid. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface AddGridAudit
+	{
+	}
+
+	/** Marks the method that removes a grid. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface RemoveGridAudit
+	{
+	}
+
+	/** Marks the method that updates a grid. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface UpdateGridAudit
+	{
+	}
+
+	/** Marks the method that moves a grid. */
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface MoveGridAudit
+	{
 	}
 }

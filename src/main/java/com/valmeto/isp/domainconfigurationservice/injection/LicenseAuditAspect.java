@@ -15,6 +15,13 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class LicenseAuditAspect extends AbstractAuditAspect {
+	private static final LicenseAuditAspect INSTANCE = new LicenseAuditAspect();
+
+	/** @return the one instance of this aspect, the one that the woven advice runs on */
+	public static LicenseAuditAspect aspectOf() {
+		return INSTANCE;
+	}
+
 
 	/**
 	 * destPath is bound only to select the two-argument addLicense and is not written to the audit

@@ -20,6 +20,13 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class ServiceConfAuditAspect extends AbstractAuditAspect {
+    private static final ServiceConfAuditAspect INSTANCE = new ServiceConfAuditAspect();
+
+    /** @return the one instance of this aspect, the one that the woven advice runs on */
+    public static ServiceConfAuditAspect aspectOf() {
+        return INSTANCE;
+    }
+
 
     /**
      * args binds only when the executed method takes exactly these two argument types, so
