@@ -766,6 +766,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 
 	public void unassociateDomainNode(String nodeName) throws ObjectNotFoundException, ISPException {
 		DCSPrivilegeEnforcementAspect.aspectOf().hasNodeAndGridOperationsPrivileges();
+		this.unassociateDomainNode(this.getDomainNode(nodeName));
 	}
 
 	/**
@@ -2990,7 +2991,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 			}
 
 			if (!recpList.isEmpty())
-				this.domainRepositoryService.deleteObjectACEs(objectIdentity, qName);
+				this.domainRepositoryService.deleteObjectACEs(objectIdentity, qName, recpList);
 
 			this.assignPermissionOnObject(users, objectParentPath, objectName, objType);
 		}

@@ -455,6 +455,11 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
         }
         // since we've found it, it must be there
         storedServiceProcesses.removeAll(removingrefs);
+        try {
+            this.storage.updateDomainObject(serviceMappingEntry.getObjectFolderPath(), service);
+        } catch (PathNotFoundException e) {
+            throw new ISPInternalException(e.getCause());
+        }
 
     }
 
