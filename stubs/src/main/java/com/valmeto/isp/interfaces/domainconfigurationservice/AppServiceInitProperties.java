@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's properties handed to an application service plugin at init: the
- * installation home (INFA home).
+ * installation home.
  */
 package com.valmeto.isp.interfaces.domainconfigurationservice;
 
