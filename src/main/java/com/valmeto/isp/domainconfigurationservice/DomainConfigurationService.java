@@ -222,8 +222,8 @@ public interface DomainConfigurationService
 	boolean checkPermissionOnService(String serviceName) throws ISPException;
 
 	/**
-	 * @return true when the credential may take the action on the named object; a denial is an
-	 *         ISPException
+	 * @return true when the credential may take the action on the named object, false when its
+	 *         user holds no permission on it; the other refusals are ISPExceptions
 	 */
 	boolean authorize(String encryptCred, AccessActionWrapper accessActionWrapper,
 			DomainConfigAccessObjectWrapper accessObjTypeWrapper, String accessObjName) throws ISPException;

@@ -18,6 +18,7 @@ import com.valmeto.isp.metadata.domainconfigurationservice.Folder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -229,23 +230,31 @@ public class FolderConfigurationImpl implements FolderConfiguration
         folderPathsToRename.add(srcPath);
         for ( MappingEntry domainFolderEntry : allDomainFolderEntries )
         {
-        	// This is a plain prefix match on the parent path, e.g. folder "d" with parent "/a/b"
-        	// adds "/a/b/d".
-        	if ( domainFolderEntry.getObjectFolderPath().startsWith(srcPath,0))
+        	// The parent path is matched up to a folder boundary, e.g. folder "d" with parent "/a/b"
+        	// adds "/a/b/d", while a folder under "/ab" is not inside "/a".
+        	if ( (domainFolderEntry.getObjectFolderPath() + "/").startsWith(srcPath + "/",0))
         		folderPathsToRename.add(domainFolderEntry.getObjectFolderPath() + "/" +
         				domainFolderEntry.getObjectName());    
         }
-        		
+        // A folder comes before its subfolders, so a folder's entry is re-added under its new parent
+        // path only after the parent's own entry.
+        Collections.sort(folderPathsToRename);
+
+        // The entries of every folder are looked up before the first one is renamed: a renamed
+        // folder's entry is no longer found under its old path, nor is anything inside it.
+        List<List<MappingEntry>> entriesToRename = new ArrayList<List<MappingEntry>>();
+        for ( String folderPathToRename : folderPathsToRename )
+	        for ( DomainObjType domainObjType : DomainObjType.values() )
+	            entriesToRename.add(new ArrayList<MappingEntry>(mappingCache.listObjectsInFolder(folderPathToRename, domainObjType)));
+        Iterator<List<MappingEntry>> nextEntries = entriesToRename.iterator();
+
         for ( String folderPathToRename : folderPathsToRename )
 		{
 	        // iterate all existing DomainObjectType's, and rename its entries accordingly
 	        for ( DomainObjType domainObjType : DomainObjType.values() )
 	        {
 	            // get the entries of the current type
-	            List<MappingEntry> domainObjTypeEntries = new ArrayList<MappingEntry>();
-	            // Copied before the loop, because the loop removes and adds cache entries while it
-	            // runs.
-	            domainObjTypeEntries.addAll(mappingCache.listObjectsInFolder(folderPathToRename, domainObjType));
+	            List<MappingEntry> domainObjTypeEntries = nextEntries.next();
 	
 	            // rename each of these entries
 	            for ( MappingEntry domainObjMappingEntry : domainObjTypeEntries )
@@ -384,7 +393,8 @@ public class FolderConfigurationImpl implements FolderConfiguration
 		for (MappingEntry cacheEntry : cacheEntries)
 		{
 			// Recursive mode takes entries in fullPath and below. The boundary check keeps "/a"
-			// from matching "/ab" while still matching "/a" and "/a/x".
+			// from matching "/ab" while still matching "/a" and "/a/x"; below the root "/"
+			// everything matches.
 			if (recursive)
 			{
 				// get the folder path of the current cache entry
@@ -395,7 +405,7 @@ public class FolderConfigurationImpl implements FolderConfiguration
 				boolean inFolder = entryFolderPath.startsWith(fullPath);
 				if (inFolder)
 				{
-					inFolder = entryFolderPath.equalsIgnoreCase(fullPath)
+					inFolder = entryFolderPath.equalsIgnoreCase(fullPath) || fullPath.endsWith("/")
 							|| entryFolderPath.substring(fullPath.length()).startsWith("/");
 				}
 
