@@ -7,17 +7,20 @@ import static org.junit.Assert.fail;
 
 import com.valmeto.isp.corecommon.CcmMsg;
 import com.valmeto.isp.corecommon.exceptions.ISPException;
+import com.valmeto.isp.corecommon.isputilities.CoreServiceClientFactory;
 import com.valmeto.isp.corecommon.isputilities.EnumUtility;
 import com.valmeto.isp.interfaces.common.AccessActionWrapper;
 import com.valmeto.isp.interfaces.common.DomainConfigAccessObjectWrapper;
 import com.valmeto.isp.logservice.utilities.RepositoryUtility;
 import com.valmeto.isp.metadata.common.GroupRef;
+import com.valmeto.isp.metadata.common.NodeAddress;
 import com.valmeto.isp.metadata.common.UserRef;
 import com.valmeto.isp.metadata.common.impl.GroupRefImpl;
 import com.valmeto.isp.metadata.common.impl.UserRefImpl;
 import com.valmeto.isp.metadata.domainconfigurationservice.ApplicationService;
 import com.valmeto.isp.metadata.domainconfigurationservice.Process;
 import com.valmeto.isp.metadata.domainconfigurationservice.ServiceRef;
+import com.valmeto.isp.metadata.domainservice.LinkedDomain;
 import com.valmeto.messages.MessageCode;
 
 import java.util.Arrays;
@@ -125,6 +128,24 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 	}
 
 	@Test
+	public void userOfLinkedDomainIsAuthorizedByThatDomainsService() throws Exception
+	{
+		NodeAddress gateway = new NodeAddress();
+		gateway.setHost("localhost");
+		gateway.setPort(7005);
+		LinkedDomain linked = new LinkedDomain();
+		linked.setName("Linked");
+		linked.getGateways().add(gateway);
+		domainService.addLinkedDomain(linked);
+		// the service of this domain answers for the linked domain here
+		CoreServiceClientFactory.registerServiceClient("DomainConfigurationService", linked.getGateways(), service);
+		addService("Repo01", "PowerCenterRepositoryService", null);
+
+		assertTrue(service.authorize(linkedUser(credential("admin")), READ, EnumUtility.DC_ACCESS_SERVICE, "Repo01"));
+		assertDenied(linkedUser(credential("guest")), READ, EnumUtility.DC_ACCESS_SERVICE, "Repo01");
+	}
+
+	@Test
 	public void guestMayNotReadServiceOrGiveHimselfPermission() throws Exception
 	{
 		addService("Repo01", "PowerCenterRepositoryService", null);
@@ -148,16 +169,10 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 		}
 	}
 
-	/** A denial: false, or an ISPException (the interface documents the exception). */
+	/** A user without permission on the object is denied by a false answer. */
 	private void assertDenied(String credential, AccessActionWrapper action, DomainConfigAccessObjectWrapper type, String name)
 	{
-		try
-		{
-			assertFalse(service.authorize(credential, action, type, name));
-		}
-		catch (ISPException denied)
-		{
-		}
+		assertFalse(service.authorize(credential, action, type, name));
 	}
 
 	private void assertRefused(MessageCode code, String credential, AccessActionWrapper action, DomainConfigAccessObjectWrapper type,
@@ -190,6 +205,13 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 	private static String repoUser(String repository, String user)
 	{
 		return "subject=" + DOMAIN + "\\" + repository + "\\" + user + ";namespace=" + NATIVE + ";active=true;repouser=true";
+	}
+
+	/** A repository user of the linked domain, who acts there with the given credential. */
+	private static String linkedUser(String credentialInLinkedDomain)
+	{
+		return "subject=Linked\\Repository01\\user;namespace=" + NATIVE + ";active=true;repouser=true;usertype=L;extra="
+				+ credentialInLinkedDomain;
 	}
 
 	private static List<UserRef> users(String name)

@@ -364,16 +364,6 @@ public class DomainRepositoryService
         return ace == null ? null : copy(ace);
     }
 
-    /** Removes all ACEs set on the object. */
-    public synchronized void deleteObjectACEs(String identity, String qualifiedName)
-    {
-        Map<String, Map<Recipient, ACE>> byType = aces.get(identity);
-        if (byType != null)
-        {
-            byType.remove(qualifiedName);
-        }
-    }
-
     /** Removes the ACEs of the recipients set on the object. */
     public synchronized void deleteObjectACEs(String identity, String qualifiedName, Set<Recipient> recipients)
     {

@@ -40,8 +40,6 @@ public final class EnumUtility
     public static final DomainObjTypeWrapper DOMAIN_OBJ_GRID = new DomainObjTypeWrapper(DomainObjType.GRID);
     public static final DomainObjTypeWrapper DOMAIN_OBJ_LICENSE = new DomainObjTypeWrapper(DomainObjType.LICENSE);
 
-    private static final Map<AccessAction, AccessActionWrapper> ACCESS_ACTIONS =
-            new EnumMap<AccessAction, AccessActionWrapper>(AccessAction.class);
     private static final Map<DomainConfigAccessObject, DomainConfigAccessObjectWrapper> DC_ACCESS_OBJECTS =
             new EnumMap<DomainConfigAccessObject, DomainConfigAccessObjectWrapper>(DomainConfigAccessObject.class);
     private static final Map<DomainObjType, DomainObjTypeWrapper> DOMAIN_OBJ_TYPES =
@@ -49,10 +47,6 @@ public final class EnumUtility
 
     static
     {
-        for (AccessActionWrapper w : new AccessActionWrapper[] { ACCESS_ACTION_LIST, ACCESS_ACTION_READ, ACCESS_ACTION_WRITE })
-        {
-            ACCESS_ACTIONS.put(w.getAccessAction(), w);
-        }
         for (DomainConfigAccessObjectWrapper w : new DomainConfigAccessObjectWrapper[] { DC_ACCESS_DOMAIN, DC_ACCESS_DOMAINNODE,
                 DC_ACCESS_FOLDER, DC_ACCESS_GRID, DC_ACCESS_INTERNAL, DC_ACCESS_LICENSE, DC_ACCESS_SERVICE })
         {
@@ -67,12 +61,6 @@ public final class EnumUtility
 
     private EnumUtility()
     {
-    }
-
-    /** @return the shared wrapper of the action, or null for null */
-    public static AccessActionWrapper getAccessActionWrapper(AccessAction action)
-    {
-        return action == null ? null : ACCESS_ACTIONS.get(action);
     }
 
     /** @return the shared wrapper of the access object type, or null for null */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the platform's serializable wrapper of a AccessAction value, as it crosses the
- * service boundary. Two wrappers of the same value are equal.
+ * Stand-in for the platform's serializable wrapper of an AccessAction value, as it crosses the
+ * service boundary.
  */
 package com.valmeto.isp.interfaces.common;
 
@@ -20,23 +20,5 @@ public class AccessActionWrapper implements Serializable
     public AccessAction getAccessAction()
     {
         return accessAction;
-    }
-
-    @Override
-    public boolean equals(Object other)
-    {
-        return other instanceof AccessActionWrapper && ((AccessActionWrapper) other).accessAction == accessAction;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return accessAction == null ? 0 : accessAction.hashCode();
-    }
-
-    @Override
-    public String toString()
-    {
-        return String.valueOf(accessAction);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's serializable wrapper of a DomainConfigAccessObject value, as it crosses the
- * service boundary. Two wrappers of the same value are equal.
+ * service boundary.
  */
 package com.valmeto.isp.interfaces.common;
 
@@ -20,23 +20,5 @@ public class DomainConfigAccessObjectWrapper implements Serializable
     public DomainConfigAccessObject getDomainConfigAccessObject()
     {
         return domainConfigAccessObject;
-    }
-
-    @Override
-    public boolean equals(Object other)
-    {
-        return other instanceof DomainConfigAccessObjectWrapper && ((DomainConfigAccessObjectWrapper) other).domainConfigAccessObject == domainConfigAccessObject;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return domainConfigAccessObject == null ? 0 : domainConfigAccessObject.hashCode();
-    }
-
-    @Override
-    public String toString()
-    {
-        return String.valueOf(domainConfigAccessObject);
     }
 }

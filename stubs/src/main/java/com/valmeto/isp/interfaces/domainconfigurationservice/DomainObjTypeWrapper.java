@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's serializable wrapper of a DomainObjType value, as it crosses the
- * service boundary. Two wrappers of the same value are equal.
+ * service boundary.
  */
 package com.valmeto.isp.interfaces.domainconfigurationservice;
 
@@ -21,18 +21,6 @@ public class DomainObjTypeWrapper implements Serializable
     public DomainObjType getDomainObjType()
     {
         return domainObjType;
-    }
-
-    @Override
-    public boolean equals(Object other)
-    {
-        return other instanceof DomainObjTypeWrapper && ((DomainObjTypeWrapper) other).domainObjType == domainObjType;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return domainObjType == null ? 0 : domainObjType.hashCode();
     }
 
     @Override

@@ -93,30 +93,15 @@ public class DomainNode extends IMFObject
         return nodeOptions;
     }
 
-    public void setNodeOptions(List<OptionGroup> nodeOptions)
-    {
-        this.nodeOptions = (nodeOptions == null) ? new ArrayList<OptionGroup>() : nodeOptions;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<NodeResource> getResource()
     {
         return resource;
     }
 
-    public void setResource(List<NodeResource> resource)
-    {
-        this.resource = (resource == null) ? new ArrayList<NodeResource>() : resource;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<NodeResource> getPredefineResources()
     {
         return predefineResources;
-    }
-
-    public void setPredefineResources(List<NodeResource> predefineResources)
-    {
-        this.predefineResources = (predefineResources == null) ? new ArrayList<NodeResource>() : predefineResources;
     }
 }

@@ -65,11 +65,6 @@ public class DomainObjectLocate extends IMFObject
         return folderObjects;
     }
 
-    public void setFolderObjects(List<DomainObjectLocate> folderObjects)
-    {
-        this.folderObjects = (folderObjects == null) ? new ArrayList<DomainObjectLocate>() : folderObjects;
-    }
-
     public boolean hasFolderObjects()
     {
         return !folderObjects.isEmpty();

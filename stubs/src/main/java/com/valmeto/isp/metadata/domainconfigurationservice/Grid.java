@@ -43,9 +43,4 @@ public class Grid extends IMFObject
     {
         return nodes;
     }
-
-    public void setNodes(List<String> nodes)
-    {
-        this.nodes = (nodes == null) ? new ArrayList<String>() : nodes;
-    }
 }

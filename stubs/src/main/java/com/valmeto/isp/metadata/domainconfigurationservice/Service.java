@@ -78,19 +78,9 @@ public class Service extends IMFObject
         return serviceProcesses;
     }
 
-    public void setServiceProcesses(List<Process> serviceProcesses)
-    {
-        this.serviceProcesses = (serviceProcesses == null) ? new ArrayList<Process>() : serviceProcesses;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<ServiceRef> getServiceRefs()
     {
         return serviceRefs;
-    }
-
-    public void setServiceRefs(List<ServiceRef> serviceRefs)
-    {
-        this.serviceRefs = (serviceRefs == null) ? new ArrayList<ServiceRef>() : serviceRefs;
     }
 }

@@ -30,9 +30,4 @@ public class LinkedDomain extends IMFObject
     {
         return gateways;
     }
-
-    public void setGateways(List<NodeAddress> gateways)
-    {
-        this.gateways = (gateways == null) ? new ArrayList<NodeAddress>() : gateways;
-    }
 }

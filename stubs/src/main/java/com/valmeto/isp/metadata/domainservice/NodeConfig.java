@@ -60,31 +60,16 @@ public class NodeConfig extends IMFObject
         return options;
     }
 
-    public void setOptions(List<OptionGroup> options)
-    {
-        this.options = (options == null) ? new ArrayList<OptionGroup>() : options;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<NodeResource> getResources()
     {
         return resources;
     }
 
-    public void setResources(List<NodeResource> resources)
-    {
-        this.resources = (resources == null) ? new ArrayList<NodeResource>() : resources;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<NodeResource> getPredefinedResources()
     {
         return predefinedResources;
-    }
-
-    public void setPredefinedResources(List<NodeResource> predefinedResources)
-    {
-        this.predefinedResources = (predefinedResources == null) ? new ArrayList<NodeResource>() : predefinedResources;
     }
 
     public HttpsInfo getHttpsInfo()

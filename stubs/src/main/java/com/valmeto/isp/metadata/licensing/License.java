@@ -57,19 +57,9 @@ public class License extends IMFObject
         return keys;
     }
 
-    public void setKeys(List<String> keys)
-    {
-        this.keys = (keys == null) ? new ArrayList<String>() : keys;
-    }
-
     /** @return the live list (never null): callers add to and remove from it directly */
     public List<String> getServiceNames()
     {
         return serviceNames;
-    }
-
-    public void setServiceNames(List<String> serviceNames)
-    {
-        this.serviceNames = (serviceNames == null) ? new ArrayList<String>() : serviceNames;
     }
 }
