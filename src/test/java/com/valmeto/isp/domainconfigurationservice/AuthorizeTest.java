@@ -12,20 +12,14 @@ import com.valmeto.isp.corecommon.isputilities.EnumUtility;
 import com.valmeto.isp.interfaces.common.AccessActionWrapper;
 import com.valmeto.isp.interfaces.common.DomainConfigAccessObjectWrapper;
 import com.valmeto.isp.logservice.utilities.RepositoryUtility;
-import com.valmeto.isp.metadata.common.GroupRef;
 import com.valmeto.isp.metadata.common.NodeAddress;
-import com.valmeto.isp.metadata.common.UserRef;
-import com.valmeto.isp.metadata.common.impl.GroupRefImpl;
-import com.valmeto.isp.metadata.common.impl.UserRefImpl;
 import com.valmeto.isp.metadata.domainconfigurationservice.ApplicationService;
-import com.valmeto.isp.metadata.domainconfigurationservice.Process;
 import com.valmeto.isp.metadata.domainconfigurationservice.ServiceRef;
 import com.valmeto.isp.metadata.domainservice.LinkedDomain;
 import com.valmeto.messages.MessageCode;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -82,11 +76,13 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 	public void repositoryUserAccessDependsOnRepositoryFolder() throws Exception
 	{
 		RepositoryUtility.registerRepository("TdRepo", Collections.singletonMap("Sales", Arrays.asList("alice")));
-		addService("TdRepo", "PowerCenterRepositoryService", null);
+		addService("TdRepo", "PowerCenterRepositoryService", NODE);
 		ServiceRef ref = service.createServiceRef("PowerCenterRepositoryService");
 		ref.setServiceName("TdRepo");
 		ref.setDomainName(DOMAIN);
-		addService("TdInt", "PowerCenterIntegrationService", ref);
+		ApplicationService integration = newService("TdInt", "PowerCenterIntegrationService", NODE);
+		integration.getServiceRefs().add(ref);
+		service.addService(integration, "/");
 
 		assertTrue(service.authorize(repoUser("TdRepo", "alice"), READ, EnumUtility.DC_ACCESS_SERVICE, "TdRepo\\Sales"));
 		assertTrue(service.authorize(repoUser("Unregistered", "alice"), READ, EnumUtility.DC_ACCESS_SERVICE, "TdInt\\Sales"));
@@ -139,7 +135,7 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 		domainService.addLinkedDomain(linked);
 		// the service of this domain answers for the linked domain here
 		CoreServiceClientFactory.registerServiceClient("DomainConfigurationService", linked.getGateways(), service);
-		addService("Repo01", "PowerCenterRepositoryService", null);
+		addService("Repo01", "PowerCenterRepositoryService", NODE);
 
 		assertTrue(service.authorize(linkedUser(credential("admin")), READ, EnumUtility.DC_ACCESS_SERVICE, "Repo01"));
 		assertDenied(linkedUser(credential("guest")), READ, EnumUtility.DC_ACCESS_SERVICE, "Repo01");
@@ -148,7 +144,7 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 	@Test
 	public void guestMayNotReadServiceOrGiveHimselfPermission() throws Exception
 	{
-		addService("Repo01", "PowerCenterRepositoryService", null);
+		addService("Repo01", "PowerCenterRepositoryService", NODE);
 		callAs("guest");
 		assertObjectDenied(() -> service.getService("Repo01"));
 		assertObjectDenied(() -> service.assignUsersPermissionOnObject(users("guest"), "/", "Repo01", EnumUtility.DOMAIN_OBJ_SERVICE));
@@ -189,18 +185,6 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 		}
 	}
 
-	private void addService(String name, String type, ServiceRef ref) throws Exception
-	{
-		ApplicationService applicationService = service.createService(type);
-		applicationService.setName(name);
-		Process process = service.createServiceProcess(type);
-		process.setNode(NODE);
-		applicationService.getServiceProcesses().add(process);
-		if (ref != null)
-			applicationService.getServiceRefs().add(ref);
-		service.addService(applicationService, "/");
-	}
-
 	/** The repository user's credential; for an integration service the repository is the one it refers to. */
 	private static String repoUser(String repository, String user)
 	{
@@ -212,21 +196,5 @@ public class AuthorizeTest extends DomainConfigurationServiceFixture
 	{
 		return "subject=Linked\\Repository01\\user;namespace=" + NATIVE + ";active=true;repouser=true;usertype=L;extra="
 				+ credentialInLinkedDomain;
-	}
-
-	private static List<UserRef> users(String name)
-	{
-		UserRef ref = new UserRefImpl();
-		ref.setName(name);
-		ref.setSecurityDomain(NATIVE);
-		return Collections.singletonList(ref);
-	}
-
-	private static List<GroupRef> groups(String name)
-	{
-		GroupRef ref = new GroupRefImpl();
-		ref.setName(name);
-		ref.setSecurityDomain(NATIVE);
-		return Collections.singletonList(ref);
 	}
 }

@@ -10,10 +10,16 @@ import com.valmeto.isp.domainrepositoryservice.DomainRepositoryService;
 import com.valmeto.isp.domainservice.DomainServiceInternal;
 import com.valmeto.isp.licensingservice.LicensingServiceInternal;
 import com.valmeto.isp.logservice.LogServiceImpl;
+import com.valmeto.isp.metadata.common.GroupRef;
 import com.valmeto.isp.metadata.common.NodeAddress;
 import com.valmeto.isp.metadata.common.OptionGroup;
+import com.valmeto.isp.metadata.common.UserRef;
+import com.valmeto.isp.metadata.common.impl.GroupRefImpl;
+import com.valmeto.isp.metadata.common.impl.UserRefImpl;
+import com.valmeto.isp.metadata.domainconfigurationservice.ApplicationService;
 import com.valmeto.isp.metadata.domainconfigurationservice.DomainNode;
 import com.valmeto.isp.metadata.domainconfigurationservice.Folder;
+import com.valmeto.isp.metadata.domainconfigurationservice.Process;
 import com.valmeto.isp.metadata.domainservice.NodeConfig;
 import com.valmeto.isp.usermanagementservice.UserManagementService;
 import com.valmeto.isp.usermanagementservice.domainprivileges.DomainPrivileges;
@@ -162,6 +168,59 @@ public abstract class DomainConfigurationServiceFixture
 		DomainNode node = new DomainNode();
 		node.setName(name);
 		return node;
+	}
+
+	/** @return a new service of the type with a process on each node, not added yet */
+	protected ApplicationService newService(String name, String type, String... nodes)
+	{
+		ApplicationService created = service.createService(type);
+		created.setName(name);
+		for (String node : nodes)
+		{
+			Process process = service.createServiceProcess(type);
+			process.setNode(node);
+			created.getServiceProcesses().add(process);
+		}
+		return created;
+	}
+
+	/** Adds a new service of the type with a process on each node to the root folder. */
+	protected ApplicationService addService(String name, String type, String... nodes)
+	{
+		service.addService(newService(name, type, nodes), "/");
+		return service.getService(name);
+	}
+
+	protected static UserRef user(String name)
+	{
+		UserRef ref = new UserRefImpl();
+		ref.setName(name);
+		ref.setSecurityDomain(NATIVE);
+		return ref;
+	}
+
+	protected static GroupRef group(String name)
+	{
+		GroupRef ref = new GroupRefImpl();
+		ref.setName(name);
+		ref.setSecurityDomain(NATIVE);
+		return ref;
+	}
+
+	protected static List<UserRef> users(String... names)
+	{
+		List<UserRef> refs = new ArrayList<UserRef>();
+		for (String name : names)
+			refs.add(user(name));
+		return refs;
+	}
+
+	protected static List<GroupRef> groups(String... names)
+	{
+		List<GroupRef> refs = new ArrayList<GroupRef>();
+		for (String name : names)
+			refs.add(group(name));
+		return refs;
 	}
 
 	protected static Folder folder(String name)

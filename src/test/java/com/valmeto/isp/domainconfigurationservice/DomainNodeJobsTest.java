@@ -16,7 +16,6 @@ import com.valmeto.isp.metadata.common.NodeAddress;
 import com.valmeto.isp.metadata.common.OptionGroup;
 import com.valmeto.isp.metadata.common.UserRef;
 import com.valmeto.isp.metadata.common.impl.UserRefImpl;
-import com.valmeto.isp.metadata.domainconfigurationservice.ApplicationService;
 import com.valmeto.isp.metadata.domainconfigurationservice.DomainNode;
 import com.valmeto.isp.metadata.domainconfigurationservice.Grid;
 import com.valmeto.isp.metadata.domainconfigurationservice.NodeResource;
@@ -58,19 +57,6 @@ public class DomainNodeJobsTest extends DomainConfigurationServiceFixture
 			nodes.add(process.getNode());
 		Collections.sort(nodes);
 		return nodes;
-	}
-
-	private void addService(String type, String name, String... nodes) throws Exception
-	{
-		ApplicationService applicationService = service.createService(type);
-		applicationService.setName(name);
-		for (String node : nodes)
-		{
-			Process process = service.createServiceProcess(type);
-			process.setNode(node);
-			applicationService.getServiceProcesses().add(process);
-		}
-		service.addService(applicationService, "/");
 	}
 
 	/** Starts the stopped service again, as the framework does, on the same repository. */
@@ -248,7 +234,7 @@ public class DomainNodeJobsTest extends DomainConfigurationServiceFixture
 		node.setAssociated(true);
 		node.setPortal(true);
 		service.updateDomainNode(node);
-		addService("AdminConsoleService", "_AdminConsole", NODE, "node02");
+		addService("_AdminConsole", "AdminConsoleService", NODE, "node02");
 
 		service.unassociateDomainNode("NODE02");
 		DomainNode read = service.getDomainNode("node02");
@@ -266,7 +252,7 @@ public class DomainNodeJobsTest extends DomainConfigurationServiceFixture
 		grid.setName("Grid1");
 		grid.getNodes().addAll(Arrays.asList(NODE, "node02"));
 		service.addGrid(grid, "/");
-		addService("PowerCenterIntegrationService", "Integration01", NODE, "node02");
+		addService("Integration01", "PowerCenterIntegrationService", NODE, "node02");
 
 		service.removeDomainNode("NODE02");
 		assertEquals(Arrays.asList(NODE), service.listDomainNodeNames());

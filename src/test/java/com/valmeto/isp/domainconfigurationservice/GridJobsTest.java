@@ -42,20 +42,6 @@ public class GridJobsTest extends DomainConfigurationServiceFixture
 		service.addDomainNode(node("node02"), "/");
 	}
 
-	private void addServiceOnGrid(String name, String gridName, String... nodes) throws Exception
-	{
-		ApplicationService applicationService = service.createService("PowerCenterIntegrationService");
-		applicationService.setName(name);
-		applicationService.setGridName(gridName);
-		for (String node : nodes)
-		{
-			Process process = service.createServiceProcess("PowerCenterIntegrationService");
-			process.setNode(node);
-			applicationService.getServiceProcesses().add(process);
-		}
-		service.addService(applicationService, "/");
-	}
-
 	private List<String> processNodes(String serviceName) throws Exception
 	{
 		List<String> nodes = new ArrayList<String>();
@@ -63,6 +49,13 @@ public class GridJobsTest extends DomainConfigurationServiceFixture
 			nodes.add(process.getNode());
 		Collections.sort(nodes);
 		return nodes;
+	}
+
+	private void addServiceOnGrid(String name, String gridName, String... nodes) throws Exception
+	{
+		ApplicationService applicationService = newService(name, "PowerCenterIntegrationService", nodes);
+		applicationService.setGridName(gridName);
+		service.addService(applicationService, "/");
 	}
 
 	@Test

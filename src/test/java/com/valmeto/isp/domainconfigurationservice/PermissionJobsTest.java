@@ -15,14 +15,8 @@ import com.valmeto.isp.interfaces.usermanagement.UMAccessControlEntity;
 import com.valmeto.isp.interfaces.usermanagement.UMFilterType;
 import com.valmeto.isp.interfaces.usermanagement.UMFilterTypeWrapper;
 import com.valmeto.isp.interfaces.usermanagement.UMFilterValue;
-import com.valmeto.isp.metadata.common.GroupRef;
 import com.valmeto.isp.metadata.common.IdObj;
-import com.valmeto.isp.metadata.common.UserRef;
-import com.valmeto.isp.metadata.common.impl.GroupRefImpl;
-import com.valmeto.isp.metadata.common.impl.UserRefImpl;
-import com.valmeto.isp.metadata.domainconfigurationservice.ApplicationService;
 import com.valmeto.isp.metadata.domainconfigurationservice.DomainNode;
-import com.valmeto.isp.metadata.domainconfigurationservice.Process;
 import com.valmeto.isp.runtime.common.broadcast.ChangeEvent;
 import com.valmeto.pcsf.servicesframework.CallbackHandler;
 import com.valmeto.repository.models.permission.RecipientType;
@@ -201,7 +195,7 @@ public class PermissionJobsTest extends DomainConfigurationServiceFixture
 	@Test
 	public void checksPermissionOnService() throws Exception
 	{
-		addService("Repo01");
+		addService("Repo01", "PowerCenterRepositoryService", NODE);
 		callAs("guest");
 		assertFalse(service.checkPermissionOnService("Repo01"));
 		callAs("admin");
@@ -232,48 +226,6 @@ public class PermissionJobsTest extends DomainConfigurationServiceFixture
 		assertEquals("node02", ((DomainNode) heard.get(0).getObj()).getName());
 		assertEquals(1, handled.size());
 		assertEquals("NODE_ADDED_EVENT_ACTION", handled.get(0).getAction());
-	}
-
-	private void addService(String name) throws Exception
-	{
-		ApplicationService repositoryService = service.createService("PowerCenterRepositoryService");
-		repositoryService.setName(name);
-		Process process = service.createServiceProcess("PowerCenterRepositoryService");
-		process.setNode(NODE);
-		repositoryService.getServiceProcesses().add(process);
-		service.addService(repositoryService, "/");
-	}
-
-	private static UserRef user(String name)
-	{
-		UserRef ref = new UserRefImpl();
-		ref.setName(name);
-		ref.setSecurityDomain(NATIVE);
-		return ref;
-	}
-
-	private static GroupRef group(String name)
-	{
-		GroupRef ref = new GroupRefImpl();
-		ref.setName(name);
-		ref.setSecurityDomain(NATIVE);
-		return ref;
-	}
-
-	private static List<UserRef> users(String... names)
-	{
-		List<UserRef> refs = new ArrayList<UserRef>();
-		for (String name : names)
-			refs.add(user(name));
-		return refs;
-	}
-
-	private static List<GroupRef> groups(String... names)
-	{
-		List<GroupRef> refs = new ArrayList<GroupRef>();
-		for (String name : names)
-			refs.add(group(name));
-		return refs;
 	}
 
 	private static Set<String> set(String... values)

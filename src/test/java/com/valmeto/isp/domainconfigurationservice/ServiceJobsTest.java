@@ -42,21 +42,6 @@ public class ServiceJobsTest extends DomainConfigurationServiceFixture
 
 	private static final String CONSOLE = "AdminConsoleService";
 
-	private ApplicationService newService(String name, String type, String... nodes)
-	{
-		ApplicationService created = service.createService(type);
-		created.setName(name);
-		for (String node : nodes)
-			created.getServiceProcesses().add(process(type, node));
-		return created;
-	}
-
-	private ApplicationService addService(String name, String type, String... nodes)
-	{
-		service.addService(newService(name, type, nodes), "/");
-		return service.getService(name);
-	}
-
 	private Process process(String type, String node)
 	{
 		Process process = service.createServiceProcess(type);
