@@ -5,7 +5,8 @@ import com.valmeto.messages.MessageCode;
 
 /**
  * Message catalogue of the domain configuration service. Each text takes its arguments as {0},
- * {1}... in the order that the constant's name gives them.
+ * {1}... in the order that the constant's name gives them, except DOMAIN_OBJECT_NE_name_path_type,
+ * whose callers pass the name, then the type, then the path.
  */
 public enum DcsMsg implements MessageCode
 {

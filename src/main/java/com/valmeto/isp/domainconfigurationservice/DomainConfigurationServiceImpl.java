@@ -1052,7 +1052,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 			synchronized (Monitor.METADATA) {
 				this.folderConfig.getFolder(pathName);
 
-				String parentPath = pathName.substring(0, pathName.lastIndexOf("/"));
+				String parentPath = pathName.substring(0, Math.max(pathName.lastIndexOf("/"), 1));
 				dcsPermissionChecker.authorizeUserAccess(parentPath, EnumUtility.DC_ACCESS_FOLDER, EnumUtility.ACCESS_ACTION_WRITE);
 
 				Monitor.METADATA.waitOnUpdates();

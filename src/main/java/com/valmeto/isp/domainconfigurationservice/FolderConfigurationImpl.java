@@ -209,6 +209,9 @@ public class FolderConfigurationImpl implements FolderConfiguration
 	private void updateMappingEntry(String srcPath, String destPath) throws
     DuplicateEntryException, com.valmeto.core.exception.IllegalArgumentException, ObjectNotFoundException
 	{
+		// The paths as stored, whatever case the caller typed them in.
+		srcPath = this.mappingCache.getFolderFullPath(srcPath);
+		destPath = this.mappingCache.getFolderFullPath(destPath);
 		// This snapshot is taken before the new entry for the moved folder is added below.
 		Collection<MappingEntry> allDomainFolderEntries =
 	        mappingCache.listObjectEntries(DomainObjType.FOLDER);
@@ -259,10 +262,9 @@ public class FolderConfigurationImpl implements FolderConfiguration
 	            // rename each of these entries
 	            for ( MappingEntry domainObjMappingEntry : domainObjTypeEntries )
 	            {
-	                // Only the first occurrence of the source prefix is swapped, e.g. "/a/b/d"
-	                // becomes "/c/b/d".
+	                // The source prefix is swapped literally, e.g. "/a/b/d" becomes "/c/b/d".
 	                String newObjectFolderPath =
-	                    domainObjMappingEntry.getObjectFolderPath().replaceFirst(srcPath, newDestPath);
+	                    newDestPath + domainObjMappingEntry.getObjectFolderPath().substring(srcPath.length());
 	                
 	                // Folder entries are removed and re-added under the new parent path, keeping
 	                // their identity. Other types have their folder path set in place.
@@ -328,11 +330,11 @@ public class FolderConfigurationImpl implements FolderConfiguration
 					new Object[]
 					{ srcFolderPath });
 
-		// Lowercased so "/A" cannot be moved into "/a/x". Any destination starting with the source
-		// path is rejected.
+		// Lowercased so "/A" cannot be moved into "/a/x". The destination is matched up to a folder
+		// boundary, so "/A" can be moved into "/AB".
 		String srcPath = srcFolderPath.toLowerCase();
 		String destPath = destFolderPath.toLowerCase();
-		if(destPath.startsWith(srcPath))
+		if((destPath + "/").startsWith(srcPath + "/"))
 				throw new ObjectNotFoundException(DcsMsg.CANNOT_MOVE_TO_SUBFOLDER, new Object[]{});
 		MappingEntry validateFolderExist = null;
 		String newDstPath = this.mappingCache.constructFolderFullPath(objMapping.getObjectName(), destFolderPath);

@@ -18,6 +18,7 @@ import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType;
 import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjectLocate;
 import com.valmeto.isp.metadata.domainconfigurationservice.Folder;
 import com.valmeto.isp.usermanagementservice.UserManagementMsg;
+import com.valmeto.isp.usermanagementservice.domainprivileges.DomainPrivileges;
 import com.valmeto.messages.MessageCode;
 
 import java.util.Arrays;
@@ -33,6 +34,15 @@ import org.junit.Test;
  */
 public class FolderJobsTest extends DomainConfigurationServiceFixture
 {
+	static
+	{
+		// carol may manage folders and has permissions only through her group
+		USERS.addUser("carol", NATIVE);
+		USERS.grantPrivilege("carol", NATIVE, DomainPrivileges.MANAGE_FOLDERS);
+		USERS.addGroup("FolderWriters", NATIVE);
+		USERS.addUserToGroup("carol", NATIVE, "FolderWriters", NATIVE);
+	}
+
 	private interface Call
 	{
 		void run() throws Exception;
@@ -276,6 +286,34 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 	}
 
 	@Test
+	public void moveMatchesFolderBoundariesTakesPathsLiterallyAndKeepsTheStoredCase() throws Exception
+	{
+		for (String name : new String[] { "Sales", "SalesArchive", "Ops (EU)", "Budget", "Cost$", "CaseSrc" })
+			service.addFolder(folder(name), "/");
+		service.addFolder(folder("Sub"), "/Ops (EU)");
+		service.addFolder(folder("Sub"), "/CaseSrc");
+		service.addDomainNode(node("nOps"), "/Ops (EU)/Sub");
+		service.addDomainNode(node("nBudget"), "/Budget");
+		service.addDomainNode(node("nCase"), "/CaseSrc");
+		service.addDomainNode(node("nCaseSub"), "/CaseSrc/Sub");
+
+		service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/Sales", "/SalesArchive");
+		service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/Ops (EU)", "/SalesArchive");
+		service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/Budget", "/Cost$");
+		service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/casesrc", "/salesarchive");
+
+		assertEquals(Arrays.asList("/", "/Cost$", "/Cost$/Budget", "/SalesArchive", "/SalesArchive/CaseSrc",
+				"/SalesArchive/CaseSrc/Sub", "/SalesArchive/Ops (EU)", "/SalesArchive/Ops (EU)/Sub", "/SalesArchive/Sales"),
+				service.listDomainFolders());
+		assertNoFolder("/Budget");
+		assertEquals("Sub", service.getFolder("/SalesArchive/CaseSrc/Sub").getName());
+		assertEquals("/SalesArchive/Ops (EU)/Sub", service.getObjectFolderPath("nOps", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
+		assertEquals("/Cost$/Budget", service.getObjectFolderPath("nBudget", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
+		assertEquals(Arrays.asList("nCase"), nodesIn("/SalesArchive/CaseSrc", false));
+		assertEquals("/SalesArchive/CaseSrc/Sub", service.getObjectFolderPath("nCaseSub", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
+	}
+
+	@Test
 	public void invalidFolderNameRefused() throws Exception
 	{
 		assertRefused(ValidationException.class, null, () -> service.addFolder(folder("bad*name"), "/"));
@@ -294,7 +332,9 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 		assertRefused(ISPException.class, denied, () -> service.addFolder(folder("G"), "/"));
 		assertRefused(ISPException.class, denied, () -> service.updateFolder(folder("A", "changed"), "/"));
 		assertRefused(ISPException.class, denied, () -> service.removeFolder("/C"));
+		audit.clear();
 		assertRefused(ISPException.class, denied, () -> service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/A", "/C"));
+		assertAudit("guest", "FAILED", "A");
 
 		callAs("admin");
 		assertEquals(Arrays.asList("/", "/A", "/C"), service.listDomainFolders());
@@ -320,6 +360,16 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 		callAs("admin");
 		assertEquals(Arrays.asList("/", "/A", "/A/G", "/C", "/C/X"), service.listDomainFolders());
 		assertEquals("c", service.getFolder("/C").getDescription());
+	}
+
+	@Test
+	public void userWritingOnRootThroughGroupRemovesTopLevelFolder() throws Exception
+	{
+		service.assignGroupsPermissionOnObject(groups("FolderWriters"), "/", "", EnumUtility.DOMAIN_OBJ_FOLDER);
+		callAs("carol");
+		service.addFolder(folder("Top"), "/");
+		service.removeFolder("/Top");
+		assertNoFolder("/Top");
 	}
 
 	@Test
@@ -349,8 +399,13 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 
 	private void assertAudit(String outcome, String object)
 	{
+		assertAudit("admin", outcome, object);
+	}
+
+	private void assertAudit(String user, String outcome, String object)
+	{
 		assertEquals(audit.toString(), 1, audit.size());
 		String record = audit.remove(0);
-		assertTrue(record, record.startsWith(outcome + " user=admin: ") && record.contains(object) && record.contains("FOLDER"));
+		assertTrue(record, record.startsWith(outcome + " user=" + user + ": ") && record.contains(object) && record.contains("FOLDER"));
 	}
 }

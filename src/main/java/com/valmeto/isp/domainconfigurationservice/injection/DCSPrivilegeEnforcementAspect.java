@@ -9,6 +9,7 @@ import com.valmeto.isp.usermanagementservice.domainprivileges.DomainPrivileges;
 
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
+import org.aspectj.lang.annotation.DeclarePrecedence;
 import org.aspectj.lang.annotation.Pointcut;
 
 import java.lang.annotation.ElementType;
@@ -17,9 +18,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Privilege enforcer for DCS Service's components. 
+ * Privilege enforcer for DCS Service's components. Where an audit aspect advises the same method,
+ * the audit runs first, so that a denial is audited as a failure.
  */
 @Aspect
+@DeclarePrecedence("*..*AuditAspect, DCSPrivilegeEnforcementAspect")
 public class DCSPrivilegeEnforcementAspect
 {
 	private static final DCSPrivilegeEnforcementAspect INSTANCE = new DCSPrivilegeEnforcementAspect();

@@ -151,28 +151,24 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 	/** Marks the method that adds a folder. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface AddFolderAudit
-	{
+	public @interface AddFolderAudit {
 	}
 
 	/** Marks the method that removes a folder. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface RemoveFolderAudit
-	{
+	public @interface RemoveFolderAudit {
 	}
 
 	/** Marks the method that updates a folder. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface UpdateFolderAudit
-	{
+	public @interface UpdateFolderAudit {
 	}
 
 	/** Marks the method that moves a folder. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface MoveFolderAudit
-	{
+	public @interface MoveFolderAudit {
 	}
 }

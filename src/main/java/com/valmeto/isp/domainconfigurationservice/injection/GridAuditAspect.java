@@ -131,28 +131,24 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	/** Marks the method that adds a grid. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface AddGridAudit
-	{
+	public @interface AddGridAudit {
 	}
 
 	/** Marks the method that removes a grid. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface RemoveGridAudit
-	{
+	public @interface RemoveGridAudit {
 	}
 
 	/** Marks the method that updates a grid. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface UpdateGridAudit
-	{
+	public @interface UpdateGridAudit {
 	}
 
 	/** Marks the method that moves a grid. */
 	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
-	public @interface MoveGridAudit
-	{
+	public @interface MoveGridAudit {
 	}
 }

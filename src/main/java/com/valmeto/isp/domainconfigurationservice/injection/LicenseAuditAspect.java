@@ -22,7 +22,6 @@ public class LicenseAuditAspect extends AbstractAuditAspect {
 		return INSTANCE;
 	}
 
-
 	/**
 	 * destPath is bound only to select the two-argument addLicense and is not written to the audit
 	 * message.

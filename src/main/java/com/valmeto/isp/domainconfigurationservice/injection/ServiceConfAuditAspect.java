@@ -27,7 +27,6 @@ public class ServiceConfAuditAspect extends AbstractAuditAspect {
         return INSTANCE;
     }
 
-
     /**
      * args binds only when the executed method takes exactly these two argument types, so
      * overloads with other signatures are not audited.
