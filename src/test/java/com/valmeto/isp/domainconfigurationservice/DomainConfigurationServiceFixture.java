@@ -46,7 +46,8 @@ import org.junit.Before;
  * <p>
  * The users are the same for every test: "admin" holds the administrator role, "operator" holds
  * the three domain privileges and no permission, "guest" holds nothing and belongs to the group
- * "Readers", which belongs to "Staff". The service instance is created once: it is a singleton.
+ * "Readers", which belongs to "Staff", and "carol" holds MANAGE_FOLDERS and belongs to the group
+ * "FolderWriters". The service instance is created once: it is a singleton.
  */
 public abstract class DomainConfigurationServiceFixture
 {
@@ -74,6 +75,10 @@ public abstract class DomainConfigurationServiceFixture
 		USERS.addGroup("Staff", NATIVE);
 		USERS.addUserToGroup("guest", NATIVE, "Readers", NATIVE);
 		USERS.addGroupToGroup("Readers", NATIVE, "Staff", NATIVE);
+		USERS.addUser("carol", NATIVE);
+		USERS.grantPrivilege("carol", NATIVE, DomainPrivileges.MANAGE_FOLDERS);
+		USERS.addGroup("FolderWriters", NATIVE);
+		USERS.addUserToGroup("carol", NATIVE, "FolderWriters", NATIVE);
 		ComponentFramework.getInstance().registerComponent("PrivilegeCheckerComponent", new PrivilegeCheckerComponent(USERS));
 		Credential.nodeCredential = "subject=" + NODE + ";namespace=" + NATIVE + ";active=true;service=true";
 	}

@@ -18,7 +18,6 @@ import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjType;
 import com.valmeto.isp.metadata.domainconfigurationservice.DomainObjectLocate;
 import com.valmeto.isp.metadata.domainconfigurationservice.Folder;
 import com.valmeto.isp.usermanagementservice.UserManagementMsg;
-import com.valmeto.isp.usermanagementservice.domainprivileges.DomainPrivileges;
 import com.valmeto.messages.MessageCode;
 
 import java.util.Arrays;
@@ -34,15 +33,6 @@ import org.junit.Test;
  */
 public class FolderJobsTest extends DomainConfigurationServiceFixture
 {
-	static
-	{
-		// carol may manage folders and has permissions only through her group
-		USERS.addUser("carol", NATIVE);
-		USERS.grantPrivilege("carol", NATIVE, DomainPrivileges.MANAGE_FOLDERS);
-		USERS.addGroup("FolderWriters", NATIVE);
-		USERS.addUserToGroup("carol", NATIVE, "FolderWriters", NATIVE);
-	}
-
 	private interface Call
 	{
 		void run() throws Exception;
