@@ -512,7 +512,7 @@ public class DomainNodeConfigurationImpl implements DomainNodeConfiguration
         }
         catch (PathNotFoundException e) {
             throw new ObjectNotFoundException(DcsMsg.DOMAIN_OBJECT_NE_name_type,
-                                              new Object[] { domainNode, DomainObjType.DOMAIN_NODE.toString() });
+                                              new Object[] { domainNodeName, DomainObjType.DOMAIN_NODE.toString() });
         }
     }
 

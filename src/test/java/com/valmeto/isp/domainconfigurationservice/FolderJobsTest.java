@@ -141,10 +141,12 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 		service.addFolder(folder("D"), "/A/B");
 		service.addFolder(folder("C"), "/");
 		service.addFolder(folder("AB"), "/");
+		service.addFolder(folder("X"), "/AB");
 		service.addDomainNode(node("n1"), "/A");
 		service.addDomainNode(node("n2"), "/A/B");
 		service.addDomainNode(node("n3"), "/A/B/D");
 		service.addDomainNode(node("n4"), "/AB");
+		service.addDomainNode(node("n5"), "/AB/X");
 
 		service.moveObj(EnumUtility.DOMAIN_OBJ_FOLDER, "/A", "/C");
 
@@ -152,15 +154,16 @@ public class FolderJobsTest extends DomainConfigurationServiceFixture
 		assertEquals("a desc", service.getFolder("/C/A").getDescription());
 		assertEquals("B", service.getFolder("/C/A/B").getName());
 		assertEquals("D", service.getFolder("/C/A/B/D").getName());
-		assertEquals(Arrays.asList("/", "/AB", "/C", "/C/A", "/C/A/B", "/C/A/B/D"), service.listDomainFolders());
+		assertEquals(Arrays.asList("/", "/AB", "/AB/X", "/C", "/C/A", "/C/A/B", "/C/A/B/D"), service.listDomainFolders());
 		assertEquals(Arrays.asList("A"), service.listFolderObjectNames("/C", EnumUtility.DOMAIN_OBJ_FOLDER, false));
 		assertEquals("/C/A", service.getObjectFolderPath("/C/A/B", EnumUtility.DOMAIN_OBJ_FOLDER));
 		assertEquals(Arrays.asList("n1"), nodesIn("/C/A", false));
 		assertEquals("/C/A", service.getObjectFolderPath("n1", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
 		assertEquals(Arrays.asList("n2"), nodesIn("/C/A/B", false));
 		assertEquals("/C/A/B/D", service.getObjectFolderPath("n3", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
-		// a folder whose name only begins like the one moved stays where it is
+		// a folder whose name only begins like the one moved stays where it is, and so does its content
 		assertEquals("/AB", service.getObjectFolderPath("n4", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
+		assertEquals("/AB/X", service.getObjectFolderPath("n5", EnumUtility.DOMAIN_OBJ_DOMAIN_NODE));
 	}
 
 	@Test

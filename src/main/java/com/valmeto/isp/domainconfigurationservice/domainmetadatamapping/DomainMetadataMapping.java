@@ -115,8 +115,8 @@ public class DomainMetadataMapping {
 				}
 			}
 		} catch (DuplicateEntryException de) {
-			// Only the cause of the duplicate is carried into the internal exception.
-			throw new ISPInternalException(de.getCause());
+			// The duplicate, with its message, is carried into the internal exception.
+			throw new ISPInternalException(de);
 		}
 	}
 

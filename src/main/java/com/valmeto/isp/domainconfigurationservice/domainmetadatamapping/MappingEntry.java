@@ -22,6 +22,7 @@ public class MappingEntry {
 	public MappingEntry(MappingEntry mappingEntry) {
 		this.objectName = mappingEntry.objectName;
 		this.objectFolderPath = mappingEntry.objectFolderPath;
+		this.objectIdentity = mappingEntry.objectIdentity;
 	}
 
 	/**

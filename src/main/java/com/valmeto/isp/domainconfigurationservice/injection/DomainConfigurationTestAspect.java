@@ -121,6 +121,8 @@ public class DomainConfigurationTestAspect
 	@Before("testUpdateGrid()")
 	public void testUpdateGridStart () throws UserException
 	{
+		if (!checkMode) return;
+		
 		if (isTrue(System.getProperty("FAIL_UPDATE_GRID")))
 		{
 			DomainStabilityThreadLocal.set("ISP_UPDATE_GRID", true);
@@ -131,6 +133,8 @@ public class DomainConfigurationTestAspect
 	@After("testUpdateGrid()")
 	public void testUpdateGridEnd () throws UserException
 	{
+		if (!checkMode) return;
+		
 		if (DomainStabilityThreadLocal.isSet("ISP_UPDATE_GRID"))
 		{
 			DomainStabilityThreadLocal.remove("ISP_UPDATE_GRID");
