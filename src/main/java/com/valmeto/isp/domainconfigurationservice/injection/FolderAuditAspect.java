@@ -26,17 +26,16 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 	 * parameter means changing every annotation string that uses this pointcut.
 	 */
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.FolderConfigurationImpl.addFolder(..)) && args(folder, destPath)")
-	private void logAddFolderAudit(com.valmeto.isp.metadata.domainconfigurationservice.Folder folder,
-		java.lang.String destPath) {
+	private void logAddFolderAudit(Folder folder,
+		String destPath) {
 	}
 
 	@Before("logAddFolderAudit(folder, destPath)")
-	public void logAddFolderAuditStart(com.valmeto.isp.metadata.domainconfigurationservice.Folder folder,
-		java.lang.String destPath) throws UserException {
+	public void logAddFolderAuditStart(Folder folder,
+		String destPath) throws UserException {
 
 		String objPath = null;
 		String folderName = folder.getName();
-		int lastSlash = destPath.lastIndexOf("/");
 		// Only non-root parents get a "/" before the name, which avoids a doubled slash: "/" and
 		// "Sales" give "/Sales", while "/Dept" and "Sales" give "/Dept/Sales".
 		if (destPath.equals("/")) {
@@ -52,48 +51,48 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logAddFolderAudit(folder, destPath)")
-	public void logAddFolderAuditSuccess(com.valmeto.isp.metadata.domainconfigurationservice.Folder folder,
-		java.lang.String destPath) {
+	public void logAddFolderAuditSuccess(Folder folder,
+		String destPath) {
 
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logAddFolderAudit(folder, destPath)")
-	public void logAddFolderAuditFailed(com.valmeto.isp.metadata.domainconfigurationservice.Folder folder,
-		java.lang.String destPath) {
+	public void logAddFolderAuditFailed(Folder folder,
+		String destPath) {
 
 		writeUserActivity(false);
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.FolderConfigurationImpl.removeFolder(..)) && args(pathName)")
-	private void logRemoveFolderAudit(java.lang.String pathName) {
+	private void logRemoveFolderAudit(String pathName) {
 	}
 
 	@Before("logRemoveFolderAudit(pathName)")
-	public void logRemoveFolderAuditStart(java.lang.String pathName) throws UserException {
+	public void logRemoveFolderAuditStart(String pathName) throws UserException {
 		Object[] msgArgs = new Object[] { pathName, DomainObjType.FOLDER.toString() };
 		InfaMessage msg = DcsMsg.getInfaMessage(DcsMsg.ACTIVITY_REMOVE_OBJECT, msgArgs);
 		startUserActivity(msg);
 	}
 
 	@AfterReturning("logRemoveFolderAudit(pathName)")
-	public void logRemoveFolderAuditSuccess(java.lang.String pathName) {
+	public void logRemoveFolderAuditSuccess(String pathName) {
 
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logRemoveFolderAudit(pathName)")
-	public void logRemoveFolderAuditFailed(java.lang.String pathName) {
+	public void logRemoveFolderAuditFailed(String pathName) {
 
 		writeUserActivity(false);
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.FolderConfigurationImpl.updateFolder(..)) && args(folder, folderParentPath)")
-	private void logUpdateFolderAudit(Folder folder, java.lang.String folderParentPath) {
+	private void logUpdateFolderAudit(Folder folder, String folderParentPath) {
 	}
 
 	@Before("logUpdateFolderAudit(folder, folderParentPath)")
-	public void logUpdateFolderAuditStart(Folder folder, java.lang.String folderParentPath) throws UserException {
+	public void logUpdateFolderAuditStart(Folder folder, String folderParentPath) throws UserException {
 		// Only the folder name is recorded, so folderParentPath is bound but left out of the
 		// message.
 		Object[] msgArgs = new Object[] { folder.getName(), DomainObjType.FOLDER.toString() };
@@ -102,21 +101,21 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logUpdateFolderAudit(folder, folderParentPath)")
-	public void logUpdateFolderAuditSuccess(Folder folder, java.lang.String folderParentPath) {
+	public void logUpdateFolderAuditSuccess(Folder folder, String folderParentPath) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logUpdateFolderAudit(folder, folderParentPath)")
-	public void logUpdateFolderAuditFailed(Folder folder, java.lang.String folderParentPath) {
+	public void logUpdateFolderAuditFailed(Folder folder, String folderParentPath) {
 		writeUserActivity(false);
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.FolderConfigurationImpl.moveObj(..)) && args(fullPath, destPath)")
-	private void logMoveObjAudit(String fullPath, java.lang.String destPath) {
+	private void logMoveObjAudit(String fullPath, String destPath) {
 	}
 
 	@Before("logMoveObjAudit(fullPath, destPath)")
-	public void logMoveObjAuditStart(String fullPath, java.lang.String destPath) throws UserException {
+	public void logMoveObjAuditStart(String fullPath, String destPath) throws UserException {
 		String parentPath = null;
 		String objName = null;
 		// split the full path into its parent path and object name
@@ -139,12 +138,12 @@ public class FolderAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logMoveObjAudit(fullPath, destPath)")
-	public void logMoveObjAuditSuccess(String fullPath, java.lang.String destPath) {
+	public void logMoveObjAuditSuccess(String fullPath, String destPath) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logMoveObjAudit(fullPath, destPath)")
-	public void logMoveObjAuditFailed(String fullPath, java.lang.String destPath) {
+	public void logMoveObjAuditFailed(String fullPath, String destPath) {
 		writeUserActivity(false);
 	}
 

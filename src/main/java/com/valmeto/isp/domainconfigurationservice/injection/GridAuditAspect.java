@@ -26,13 +26,13 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	 * records only the grid name and type.
 	 */
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.GridConfigurationImpl.addGrid(..)) && args(grid, destPath)")
-	private void logAddGridAudit(com.valmeto.isp.metadata.domainconfigurationservice.Grid grid,
-		java.lang.String destPath) {
+	private void logAddGridAudit(Grid grid,
+		String destPath) {
 	}
 
 	@Before("logAddGridAudit(grid, destPath)")
-	public void logAddGridAuditStart(com.valmeto.isp.metadata.domainconfigurationservice.Grid grid,
-		java.lang.String destPath) throws UserException {
+	public void logAddGridAuditStart(Grid grid,
+		String destPath) throws UserException {
 
 		// DomainObjType.GRID is passed as the enum value, whereas the folder aspect passes
 		// toString().
@@ -42,38 +42,38 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logAddGridAudit(grid, destPath)")
-	public void logAddGridAuditSuccess(com.valmeto.isp.metadata.domainconfigurationservice.Grid grid,
-		java.lang.String destPath) {
+	public void logAddGridAuditSuccess(Grid grid,
+		String destPath) {
 
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logAddGridAudit(grid, destPath)")
-	public void logAddGridAuditFailed(com.valmeto.isp.metadata.domainconfigurationservice.Grid grid,
-		java.lang.String destPath) {
+	public void logAddGridAuditFailed(Grid grid,
+		String destPath) {
 
 		writeUserActivity(false);
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.GridConfigurationImpl.removeGrid(..)) && args(gridName)")
-	private void logRemoveGridAudit(java.lang.String gridName) {
+	private void logRemoveGridAudit(String gridName) {
 	}
 
 	@Before("logRemoveGridAudit(gridName)")
-	public void logRemoveGridAuditStart(java.lang.String gridName) throws UserException {
+	public void logRemoveGridAuditStart(String gridName) throws UserException {
 		Object[] msgArgs = new Object[] { gridName, DomainObjType.GRID };
 		InfaMessage msg = DcsMsg.getInfaMessage(DcsMsg.ACTIVITY_REMOVE_OBJECT, msgArgs);
 		startUserActivity(msg);
 	}
 
 	@AfterReturning("logRemoveGridAudit(gridName)")
-	public void logRemoveGridAuditSuccess(java.lang.String gridName) {
+	public void logRemoveGridAuditSuccess(String gridName) {
 
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logRemoveGridAudit(gridName)")
-	public void logRemoveGridAuditFailed(java.lang.String gridName) {
+	public void logRemoveGridAuditFailed(String gridName) {
 
 		writeUserActivity(false);
 	}
@@ -104,11 +104,11 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.GridConfigurationImpl.moveObj(..)) && args(objName, srcPath, destPath)")
-	private void logMoveObjAudit(String objName, java.lang.String srcPath, java.lang.String destPath) {
+	private void logMoveObjAudit(String objName, String srcPath, String destPath) {
 	}
 
 	@Before("logMoveObjAudit(objName, srcPath, destPath)")
-	public void logMoveObjAuditStart(String objName, java.lang.String srcPath, java.lang.String destPath)
+	public void logMoveObjAuditStart(String objName, String srcPath, String destPath)
 			throws UserException {
 
 		// srcPath is not recorded. The move message holds name, type and destination, and it uses
@@ -119,12 +119,12 @@ public class GridAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logMoveObjAudit(objName, srcPath, destPath)")
-	public void logMoveObjAuditSuccess(String objName, java.lang.String srcPath, java.lang.String destPath) {
+	public void logMoveObjAuditSuccess(String objName, String srcPath, String destPath) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logMoveObjAudit(objName, srcPath, destPath)")
-	public void logMoveObjAuditFailed(String objName, java.lang.String srcPath, java.lang.String destPath) {
+	public void logMoveObjAuditFailed(String objName, String srcPath, String destPath) {
 		writeUserActivity(false);
 	}
 

@@ -27,11 +27,11 @@ public class LicenseAuditAspect extends AbstractAuditAspect {
 	 * message.
 	 */
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.LicenseConfigurationImpl.addLicense(..)) && args(license, destPath)")
-	private void logAddLicenseAudit(com.valmeto.isp.metadata.licensing.License license, String destPath) {
+	private void logAddLicenseAudit(License license, String destPath) {
 	}
 
 	@Before("logAddLicenseAudit(license, destPath)")
-	public void logAddLicenseAuditStart(com.valmeto.isp.metadata.licensing.License license, String destPath)
+	public void logAddLicenseAuditStart(License license, String destPath)
 			throws UserException {
 
 		// getName() is read before addLicense runs, so the recorded name is the one on the License
@@ -42,33 +42,33 @@ public class LicenseAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logAddLicenseAudit(license, destPath)")
-	public void logAddLicenseAuditSuccess(com.valmeto.isp.metadata.licensing.License license, String destPath) {
+	public void logAddLicenseAuditSuccess(License license, String destPath) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logAddLicenseAudit(license, destPath)")
-	public void logAddLicenseAuditFailed(com.valmeto.isp.metadata.licensing.License license, String destPath) {
+	public void logAddLicenseAuditFailed(License license, String destPath) {
 		writeUserActivity(false);
 	}
 
 	@Pointcut("execution(* com.valmeto.isp.domainconfigurationservice.LicenseConfigurationImpl.removeLicense(..)) && args(licenseName)")
-	private void logRemoveLicenseAudit(java.lang.String licenseName) {
+	private void logRemoveLicenseAudit(String licenseName) {
 	}
 
 	@Before("logRemoveLicenseAudit(licenseName)")
-	public void logRemoveLicenseAuditStart(java.lang.String licenseName) throws UserException {
+	public void logRemoveLicenseAuditStart(String licenseName) throws UserException {
 		Object[] msgArgs = new Object[] { licenseName, DomainObjType.LICENSE };
 		InfaMessage msg = DcsMsg.getInfaMessage(DcsMsg.ACTIVITY_REMOVE_OBJECT, msgArgs);
 		startUserActivity(msg);
 	}
 
 	@AfterReturning("logRemoveLicenseAudit(licenseName)")
-	public void logRemoveLicenseAuditSuccess(java.lang.String licenseName) {
+	public void logRemoveLicenseAuditSuccess(String licenseName) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logRemoveLicenseAudit(licenseName)")
-	public void logRemoveLicenseAuditFailed(java.lang.String licenseName) {
+	public void logRemoveLicenseAuditFailed(String licenseName) {
 		writeUserActivity(false);
 	}
 
@@ -80,7 +80,7 @@ public class LicenseAuditAspect extends AbstractAuditAspect {
 	}
 
 	@Before("logUpdateLicenseAudit(license)")
-	public void logUpdateLicenseAuditStart(com.valmeto.isp.metadata.licensing.License license) throws UserException {
+	public void logUpdateLicenseAuditStart(License license) throws UserException {
 
 		// The recorded name is the incoming License's name, read before updateLicense executes.
 		Object[] msgArgs = new Object[] { license.getName(), DomainObjType.LICENSE };
@@ -89,12 +89,12 @@ public class LicenseAuditAspect extends AbstractAuditAspect {
 	}
 
 	@AfterReturning("logUpdateLicenseAudit(license)")
-	public void logUpdateLicenseAuditSuccess(com.valmeto.isp.metadata.licensing.License license) {
+	public void logUpdateLicenseAuditSuccess(License license) {
 		writeUserActivity(true);
 	}
 
 	@AfterThrowing("logUpdateLicenseAudit(license)")
-	public void logUpdateLicenseAuditFailed(com.valmeto.isp.metadata.licensing.License license) {
+	public void logUpdateLicenseAuditFailed(License license) {
 		writeUserActivity(false);
 	}
 

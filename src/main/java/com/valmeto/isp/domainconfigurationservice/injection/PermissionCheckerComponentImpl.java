@@ -18,7 +18,7 @@ import com.valmeto.pcsf.servicesframework.service.ServiceContext;
  * Checks whether the current caller may perform an action on a domain configuration object, and
  * throws ISPException if not.
  */
-public class PermissionCheckerComponentImpl implements com.valmeto.isp.domainconfigurationservice.injection.PermissionCheckerComponent {
+public class PermissionCheckerComponentImpl implements PermissionCheckerComponent {
 
 	private DomainConfigurationService domainConfigService;
 
@@ -35,7 +35,7 @@ public class PermissionCheckerComponentImpl implements com.valmeto.isp.domaincon
 	}
 
 	public void authorizeUserAccess(String objectName, DomainConfigAccessObjectWrapper objectTypeWrapper,
-		AccessActionWrapper actionWrapper) throws com.valmeto.isp.corecommon.exceptions.ISPException {
+		AccessActionWrapper actionWrapper) throws ISPException {
 
 		// Both a denial and an ISPException raised during the check end here, so each is logged
 		// once as a warning and then rethrown.
@@ -57,9 +57,9 @@ public class PermissionCheckerComponentImpl implements com.valmeto.isp.domaincon
 					message = new InfaMessage(CcmMsg.AUTHOR_FOLDER_DENIED, args);
 				}
 				else {
-					String[] temp = new String[] { credential.getSubject(), objectTypeEnum.name(), objectName,
+					String[] args = new String[] { credential.getSubject(), objectTypeEnum.name(), objectName,
 						actionTypeEnum.name() };
-					message = new InfaMessage(CcmMsg.AUTHOR_OBJECT_DENIED, temp);
+					message = new InfaMessage(CcmMsg.AUTHOR_OBJECT_DENIED, args);
 				}
 
 				exception = new ISPException(message);
