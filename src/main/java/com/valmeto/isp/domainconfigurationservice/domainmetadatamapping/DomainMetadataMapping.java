@@ -135,18 +135,18 @@ public class DomainMetadataMapping {
 	public MappingEntry getGridMapping(String gridName) throws ObjectNotFoundException, IllegalArgumentException {
 		/* Domain names are case insensitive */
 		String fullNameLower = gridName.toLowerCase();
-		MappingEntry path = gridMap.get(fullNameLower);
-		if(path == null)
+		MappingEntry entry = gridMap.get(fullNameLower);
+		if(entry == null)
 			throw new ObjectNotFoundException(DcsMsg.DOMAIN_OBJECT_NE_name_type, new Object[]{gridName, DomainObjType.GRID.toString()});
-		return path;
+		return entry;
 	}
 
 	public MappingEntry getServiceMapping(String serviceName) throws ObjectNotFoundException, IllegalArgumentException{
 		String fullNameLower = serviceName.toLowerCase();
-		MappingEntry path= servicesMap.get(fullNameLower);
-		if(path == null)
+		MappingEntry entry = servicesMap.get(fullNameLower);
+		if(entry == null)
 			throw new ObjectNotFoundException(DcsMsg.DOMAIN_OBJECT_NE_name_type, new Object[]{serviceName, DomainObjType.SERVICE.toString()});
-		return path;
+		return entry;
 	}
 
 	public MappingEntry getFolderMapping(String folderName, String parentPath) throws ObjectNotFoundException, IllegalArgumentException{
@@ -156,10 +156,10 @@ public class DomainMetadataMapping {
 
 	public MappingEntry getLicenseMapping(String licenseName) throws ObjectNotFoundException, IllegalArgumentException {
 		String fullNameLower = licenseName.toLowerCase();
-		MappingEntry path = licensesMap.get(fullNameLower);
-		if(path == null)
+		MappingEntry entry = licensesMap.get(fullNameLower);
+		if(entry == null)
 			throw new ObjectNotFoundException(DcsMsg.DOMAIN_OBJECT_NE_name_type, new Object[]{licenseName, DomainObjType.LICENSE.toString()});
-		return path;
+		return entry;
 	}
 
 	/**
@@ -175,10 +175,10 @@ public class DomainMetadataMapping {
 
 	public MappingEntry getFolderMapping(String fullPath) throws ObjectNotFoundException, IllegalArgumentException{
 		String fullPathLower = fullPath.toLowerCase();
-		MappingEntry path = folderMap.get(fullPathLower);
-		if(path == null)
+		MappingEntry entry = folderMap.get(fullPathLower);
+		if(entry == null)
 			throw new ObjectNotFoundException(DcsMsg.FOLDER_PATH_NOT_EXIST_path, new Object[]{fullPath});
-		return path;
+		return entry;
 	}
 
 	public String getFolderFullPath(String fullPath)
@@ -257,42 +257,41 @@ public class DomainMetadataMapping {
 	public void removeDomainNodeEntry(String nodeName) throws ObjectNotFoundException, IllegalArgumentException{
 		nodeName = nodeName.toLowerCase(); //Domain names are case insensitive
 		// An unknown name throws ObjectNotFoundException here, before anything is removed.
-		MappingEntry path= getDomainNodeMapping(nodeName);
-		assert path != null; 
+		MappingEntry entry = getDomainNodeMapping(nodeName);
+		assert entry != null; 
 		domainNodeMap.remove(nodeName);
 		return;
 	}
 
 	public void removeGridEntry(String gridName) throws ObjectNotFoundException, IllegalArgumentException{
 		gridName = gridName.toLowerCase(); //Domain names are case insensitive
-		MappingEntry path= getGridMapping(gridName);
-		assert path != null; 
+		MappingEntry entry = getGridMapping(gridName);
+		assert entry != null; 
 		gridMap.remove(gridName);
 		return;
 	}
 
 	public void removeServiceEntry(String serviceName) throws ObjectNotFoundException, IllegalArgumentException{
 		serviceName = serviceName.toLowerCase(); //Domain names are case insensitive
-		MappingEntry path= getServiceMapping(serviceName);
-		assert path != null; 
+		MappingEntry entry = getServiceMapping(serviceName);
+		assert entry != null; 
 		servicesMap.remove(serviceName);
 		return;
 	}
 
 	public MappingEntry removeFolderEntry(String folderName, String parentPath) throws ObjectNotFoundException, IllegalArgumentException{
-		MappingEntry path= getFolderMapping(folderName, parentPath);
-		assert path != null;
+		MappingEntry entry = getFolderMapping(folderName, parentPath);
+		assert entry != null;
 		String fullPath = constructFolderFullPath(folderName, parentPath); 
 		String folderPathLower = fullPath.toLowerCase();
         // Only this folder's entry is removed. Entries for objects inside it stay in their maps.
-        MappingEntry mapEntry = folderMap.remove(folderPathLower);
-        return mapEntry;
+        return folderMap.remove(folderPathLower);
 	}
 
 	public void removeLicenseEntry(String licenseName) throws ObjectNotFoundException, IllegalArgumentException{
 		licenseName = licenseName.toLowerCase(); //Domain names are case insensitive
-		MappingEntry path= getLicenseMapping(licenseName);
-		assert path != null; 
+		MappingEntry entry = getLicenseMapping(licenseName);
+		assert entry != null; 
 		licensesMap.remove(licenseName);
 		return;
 	}
