@@ -275,8 +275,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 	 * This function will create logger object for DCS.
 	 */
 	private Logger createLog4JLogger() {
-		Logger logger = Logger.getLogger(DOMAIN_CONFIGURATION_SERVICE_REPO_NAMESPACE_NAME);
-		return logger;
+		return Logger.getLogger(DOMAIN_CONFIGURATION_SERVICE_REPO_NAMESPACE_NAME);
 	}
 
 	/*
@@ -2126,8 +2125,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 	private DomainObjectLocate listDomainTree() throws ISPException {
 		synchronized (Monitor.METADATA) {
 			DomainObjectMappingLocate internalObjectLocate = this.domainMetadataStorage.listDomainFolderTree();
-			DomainObjectLocate locate = (DomainObjectLocate) internalObjectLocate.cloneIMFObject();
-			return locate;
+			return (DomainObjectLocate) internalObjectLocate.cloneIMFObject();
 		}
 
 	}
@@ -2255,19 +2253,19 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 	@Override
 	public List<ApplicationService> listServices() {
 		List<String> serviceNameList = new ArrayList<String>();
-		List<ApplicationService> Services = new ArrayList<ApplicationService>();
+		List<ApplicationService> services = new ArrayList<ApplicationService>();
 
 		// acquire lock and obtain stored service names
 		synchronized (Monitor.METADATA) {
 			serviceNameList.addAll(this.listServiceNames());
 			for (String serviceName : serviceNameList) {
 				try {
-					Services.add(this.serviceConfig.getService(serviceName));
+					services.add(this.serviceConfig.getService(serviceName));
 				} catch (ObjectNotFoundException e) {
 					throw new ISPInternalException(e.getCause());
 				}
 			}
-			return Services;
+			return services;
 		}
 	}
 
@@ -3308,9 +3306,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 		userRef.setName(cred.getSubject());
 		userRef.setSecurityDomain(cred.getNamespace());
 
-		boolean hasPermission = this.checkPermission(userRef, serviceName, DomainObjType.SERVICE);
-
-		return hasPermission;
+		return this.checkPermission(userRef, serviceName, DomainObjType.SERVICE);
 	}
 
 	public boolean authorize(String encryptCred, AccessActionWrapper accessActionWrapper, DomainConfigAccessObjectWrapper accessObjTypeWrapper,
@@ -3401,7 +3397,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 	}
 
 	private boolean authorizeRepoUser(Credential cred, String objName) throws ISPException {
-		StringTokenizer tokens = new StringTokenizer(cred.getSubject(), Character.toString('\\'));
+		StringTokenizer tokens = new StringTokenizer(cred.getSubject(), "\\");
 		String domainName = tokens.nextToken();
 		String repoName = tokens.nextToken();
 		String userName = tokens.nextToken();
@@ -3411,7 +3407,7 @@ public class DomainConfigurationServiceImpl extends DomainConfigurationServiceBa
 			LinkedDomain linkDomain = domainService.getLinkedDomain(domainName);
 			DomainConfigurationService dcsClient = null;
 			try {
-				dcsClient = (DomainConfigurationService) CoreServiceClientFactory.getServiceClientUsingNS("DomainConfigurationService",
+				dcsClient = CoreServiceClientFactory.getServiceClientUsingNS("DomainConfigurationService",
 						linkDomain.getGateways(), DomainConfigurationService.class, cred.getExtra());
 				return dcsClient.authorize(cred.getExtra(), EnumUtility.ACCESS_ACTION_READ, EnumUtility.DC_ACCESS_SERVICE, objName);
 			} finally {

@@ -255,7 +255,7 @@ public class DomainNodeConfigurationImpl implements DomainNodeConfiguration
 		{
 			// Matching uses NodeResourceComparator, so the stored element is collected for removal
 			// even if the caller's object differs in other fields.
-			Collection<NodeResource> removingResourceSet = (Collection) ListUtility.containedElements(storedNodeResources, nodeResource, NodeResourceComparator.COMPARATOR);
+			Collection<NodeResource> removingResourceSet = ListUtility.containedElements(storedNodeResources, nodeResource, NodeResourceComparator.COMPARATOR);
 			// the assertion: there is only one nodeResource match the given nodeResource.
 			assert(removingResourceSet.size() <= 1);
 			// A resource not on the node aborts before removeAll, leaving the node unchanged.

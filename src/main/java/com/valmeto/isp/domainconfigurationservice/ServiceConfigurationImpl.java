@@ -86,7 +86,7 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
                 this.mappingCache.getServiceMapping(service.getName());
                 throw new DuplicateEntryException(DcsMsg.DOMAIN_OBJECT_EXISTS_name_type,
                         new Object[]{service.getName(), DomainObjType.SERVICE.toString()});
-            } catch (ObjectNotFoundException _unused) {
+            } catch (ObjectNotFoundException ignored) {
                 // that's good...
             }
 
@@ -135,7 +135,7 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
             this.mappingCache.getServiceMapping(service.getName());
             throw new DuplicateEntryException(DcsMsg.DOMAIN_OBJECT_EXISTS_name_type,
                     new Object[]{service.getName(), DomainObjType.SERVICE.toString()});
-        } catch (ObjectNotFoundException _unused) {
+        } catch (ObjectNotFoundException ignored) {
             // that's good...
         }
         String domainName = NodeInfo.getInstance().getNodeConfig().getDomainName();
@@ -443,9 +443,9 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
         ApplicationService service = (ApplicationService) this.storage.getDomainObjectByIdentity(serviceMappingEntry
                 .getObjectIdentity());
 
-        List<ServiceRef> storedServiceProcesses = service.getServiceRefs();
+        List<ServiceRef> storedServiceRefs = service.getServiceRefs();
         Collection<ServiceRef> removingrefs = new ArrayList<ServiceRef>(1);
-        removingrefs.addAll(ListUtility.containedElements(storedServiceProcesses, serviceRefLookup,
+        removingrefs.addAll(ListUtility.containedElements(storedServiceRefs, serviceRefLookup,
                 ServiceRefComparator.COMPARATOR));
         // At most one ref is expected to match the lookup under ServiceRefComparator.
         assert (removingrefs.size() <= 1);
@@ -454,7 +454,7 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
                     new Object[]{serviceRefLookup.getServiceName(), serviceName});
         }
         // since we've found it, it must be there
-        storedServiceProcesses.removeAll(removingrefs);
+        storedServiceRefs.removeAll(removingrefs);
         try {
             this.storage.updateDomainObject(serviceMappingEntry.getObjectFolderPath(), service);
         } catch (PathNotFoundException e) {
@@ -523,7 +523,7 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
                     this.mappingCache.getServiceMapping(service.getName());
                     throw new DuplicateEntryException(DcsMsg.DOMAIN_OBJECT_EXISTS_name_type,
                             new Object[]{service.getName(), DomainObjType.SERVICE.toString()});
-                } catch (ObjectNotFoundException _unused) {
+                } catch (ObjectNotFoundException ignored) {
                     // that's good...
                 }
                 String domainName = NodeInfo.getInstance().getNodeConfig().getDomainName();
@@ -711,10 +711,8 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
         if (pluginObj == null) {
             throw new ObjectNotFoundException(DcsMsg.PLUGIN_SERVICETYPE_DNE_servicetype, new Object[]{serviceType});
         }
-        Process returnObj = null;
         // The process instance comes from the plugin, and no service type is set on it.
-        returnObj = pluginObj.getProcessClass();
-        return returnObj;
+        return pluginObj.getProcessClass();
     }
 
     /*
@@ -743,9 +741,7 @@ public class ServiceConfigurationImpl implements ServiceConfiguration
         if (pluginObj == null) {
             throw new ObjectNotFoundException(DcsMsg.PLUGIN_SERVICETYPE_DNE_servicetype, new Object[]{serviceType});
         }
-        ServiceRef returnObj = null;
-        returnObj = pluginObj.getServiceRefClass();
-        return returnObj;
+        return pluginObj.getServiceRefClass();
     }
 
     /*

@@ -36,7 +36,7 @@ public class DomainConfigurationPluginLoader extends ISPPluginLoader {
         ISPApplicationServiceConfigurationPlugin plugin = (ISPApplicationServiceConfigurationPlugin) pluginObj;
         // The key is the name of the runtime class of the object getServiceClass returns. A later
         // plugin with the same key replaces the earlier one.
-        serviceClassPluginMap.put(((Object) plugin.getServiceClass()).getClass().getName(),plugin);
+        serviceClassPluginMap.put(plugin.getServiceClass().getClass().getName(),plugin);
         AppServiceInitProperties initProperties = new AppServiceInitProperties(ISPEnvironment.getInfaHome());
         plugin.init(initProperties);
       }
